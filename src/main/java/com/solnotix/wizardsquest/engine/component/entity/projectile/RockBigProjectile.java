@@ -1,0 +1,53 @@
+package com.solnotix.wizardsquest.engine.component.entity.projectile;
+
+import com.badlogic.gdx.graphics.g3d.decals.Decal;
+import com.badlogic.gdx.math.Vector2;
+import com.solnotix.wizardsquest.DrawableData;
+import com.solnotix.wizardsquest.engine.Engine;
+import com.solnotix.wizardsquest.engine.SoundData;
+import com.solnotix.wizardsquest.engine.component.particle.Particle;
+import com.solnotix.wizardsquest.util.ManagedRegion;
+
+/**
+ * Arcing rock, twice the size and half the speed of RockSmallProjectile: diameter 0.6 and 1/24 per
+ * step, against 0.3 and 1/12.
+ */
+public class RockBigProjectile extends ArchProjectile {
+
+	public static final float DIAMETER = 0.6f;
+	public static final float SPEED = 1f / 24;
+	/**
+	 * One region loaded from the atlas when the class loads and shared by every instance.
+	 */
+	protected static ManagedRegion texture = new ManagedRegion(DrawableData.textureAtlas.findRegion("projectiles/projectile-rock-big"));
+
+    public RockBigProjectile(Vector2 position, Vector2 direction, Engine.Controls engineControls, Callback callback) {
+		super(position, direction, DIAMETER, SPEED, engineControls, callback);
+	}
+
+    @Override
+    public void create() {
+        decal = super.engineControls.createDecal(position, diameter, diameter, texture);
+        setNormalDecalY();
+    }
+    
+    @Override
+    public Decal getDecal() {
+    	decal.setTextureRegion(texture);
+        // World y maps to decal z; height comes from currentY, not the decal's own y.
+        decal.setPosition(position.x, currentY, position.y);
+        return decal;
+    }
+
+    @Override
+    protected void onProjectileArrived() {
+        SoundData.playSound("rock-destroy", 0.35f);
+    }
+
+    @Override
+    public void onRemove() {
+        // The debris particle uses scale 1, double the small rock's 0.5.
+        super.engineControls.addEntity(Particle.ROCK_DESTROY.get(position, 1f, super.engineControls));
+    }
+
+}

@@ -1,0 +1,85 @@
+package com.solnotix.wizardsquest.engine.component.entity.units;
+
+import com.badlogic.gdx.math.Vector2;
+import com.solnotix.wizardsquest.engine.Animation;
+import com.solnotix.wizardsquest.engine.Engine;
+import com.solnotix.wizardsquest.engine.SoundData;
+import com.solnotix.wizardsquest.engine.component.entity.Attackable;
+import com.solnotix.wizardsquest.engine.component.entity.Monster;
+import com.solnotix.wizardsquest.engine.component.particle.Particle;
+import com.solnotix.wizardsquest.util.ManagedRegion;
+
+/**
+ * Melee unit that heals from its own hits. It is faster than the other melee units.
+ */
+public class Vampire extends Monster.Melee {
+
+    protected static final String textureName = "units/unit-vampire";
+    /**
+     * Frame sets are cut once, when the class loads, and shared by every Vampire. Callers must not
+     * modify them.
+     */
+    protected static ManagedRegion[][] stand = Animation.cutAnimation3way(textureName, 0, 17, 17, 2);
+    protected static ManagedRegion[][] walk = Animation.cutAnimation3way(textureName, 34, 17, 17, 4);
+    protected static ManagedRegion[][] attack = Animation.cutAnimation3way(textureName, 102, 17, 17, 4);
+
+    public static final Vector2 SIZE = new Vector2(1f, 1f);
+    public static final int HEALTH = 35;
+    public static final float ATTACK_DAMAGE = 1.5f;
+    public static final float ATTACK_RANGE = 1f;
+    /**
+     * This is the fastest walk speed among these units. Skeleton, Troll and Zombie use 0.025.
+     */
+    public static final float SPEED = 0.041666668f;
+    public static final int ATTACK_COOLDOWN = 60;
+    public static final int ATTACK_STEP = 5;
+
+    public Vampire(Vector2 position, int id, int level, Engine.Controls controls) {
+        super(position, SIZE, id, controls, new MonsterStats(level, 
+                HEALTH, 3, SPEED, ATTACK_DAMAGE, ATTACK_RANGE, ATTACK_STEP, ATTACK_COOLDOWN));
+    }
+
+    @Override
+    protected ManagedRegion[][] getAttackAnimation() {
+        return attack;
+    }
+
+    @Override
+    protected ManagedRegion[][] getCastingAnimation() {
+        return attack;
+    }
+
+    @Override
+    public String getName() {
+        return "Vampire " + super.getName();
+    }
+
+    @Override
+    protected ManagedRegion[][] getStandAnimation() {
+        return stand;
+    }
+
+    @Override
+    protected ManagedRegion[][] getWalkAnimation() {
+        return walk;
+    }
+
+    @Override
+    protected void doAttack(int damage, Attackable attackable) {
+        super.doAttack(damage, attackable);
+        // Heals itself by half of the dealt damage
+        changeHealth(damage / 2);
+
+        SoundData.playSound("vampire-attack", 0.1f);
+    }
+
+    @Override
+    public void onRemove() {
+        // The superclass cleanup runs first. The vampire death particle is then spawned at scale
+        // 1.
+        super.onRemove();
+        
+        SoundData.playSound("bones", 0.25f);
+        engineControls.addEntity(Particle.DEATH_VAMPIRE.get(position, 1f, engineControls));
+    }
+}

@@ -1,0 +1,71 @@
+package com.solnotix.wizardsquest.engine.component.level.texturepack;
+
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.g2d.PixmapPacker;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+
+/**
+ * One special wall sheet serves both the special top walls and the special side walls.
+ */
+public class DevelTexturePack extends LevelTexturePack {
+	private TextureRegion wallTiles[];
+	private TextureRegion floorTiles[];
+	private TextureRegion specialWallTiles[];
+	private TextureRegion specialFloorTiles[];
+
+	@Override
+	protected void addTiles(PixmapPacker packer, FileHandle internalHandle) {
+		// Alias names must match those in cutTiles and must not reuse a door alias, because the
+		// base class packs the doors into the same packer first.
+		buildTiles(packer, "walls", internalHandle.child("devel-wall.png"));
+		buildTiles(packer, "floors", internalHandle.child("devel-floor.png"));
+		buildTiles(packer, "specialFloors", internalHandle.child("devel-special-floor.png"));
+		buildTiles(packer, "specialWalls", internalHandle.child("devel-special-wall.png"));
+	}
+
+	@Override
+	protected void cutTiles(TextureAtlas atlas) {
+		wallTiles = splitTiles(atlas, "walls", 16, 16);
+		floorTiles = splitTiles(atlas, "floors", 16, 16);
+		specialFloorTiles = splitTiles(atlas, "specialFloors", 16, 16);
+		specialWallTiles = splitTiles(atlas, "specialWalls", 16, 16);
+	}
+
+	@Override
+	public TextureRegion[] getFloorTiles() {
+		return floorTiles;
+	}
+
+	@Override
+	public TextureRegion[] getSideWallTiles() {
+		return wallTiles;
+	}
+
+	@Override
+	public TextureRegion[] getSpecialFloorTiles() {
+		return specialFloorTiles;
+	}
+
+	@Override
+	public TextureRegion[] getSpecialSideWallTiles() {
+		return specialWallTiles;
+	}
+
+	@Override
+	public TextureRegion[] getSpecialTopWallTiles() {
+		return specialWallTiles;
+	}
+
+	@Override
+	public TextureRegion getStairsTile() {
+		// Needs at least two floor tiles. Which tile index 1 is follows the column-first order of
+		// splitTiles.
+		return floorTiles[1];
+	}
+
+	@Override
+	public TextureRegion[] getTopWallTiles() {
+		return wallTiles;
+	}
+}
