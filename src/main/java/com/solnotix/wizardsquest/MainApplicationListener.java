@@ -1,5 +1,6 @@
 package com.solnotix.wizardsquest;
 
+import com.badlogic.gdx.Application;
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
@@ -13,6 +14,7 @@ import com.solnotix.wizardsquest.platform.PlatformSpecificControls;
 import com.solnotix.wizardsquest.platform.PlatformSpecificControlsHandler;
 import com.solnotix.wizardsquest.screens.MainGameScreen;
 import com.solnotix.wizardsquest.screens.MainMenuScreen;
+import com.solnotix.wizardsquest.screens.PickModeScreen;
 import com.solnotix.wizardsquest.screens.Screen;
 import com.solnotix.wizardsquest.util.RenderUtils;
 
@@ -55,7 +57,7 @@ public class MainApplicationListener implements ApplicationListener {
         }
         
         public void showInterstitialAd() {
-           
+            showInterstitial = true;
         }
         
         public void setScreen(Screen screen) {
@@ -156,7 +158,7 @@ public class MainApplicationListener implements ApplicationListener {
         // currentScreen is static and can outlive this listener. An existing screen is rebuilt
         // rather than replaced.
         if(currentScreen == null) {
-            createControls.setScreen(new MainMenuScreen(createControls));
+            createControls.setScreen(Gdx.app.getType() == Application.ApplicationType.Desktop ? new PickModeScreen(createControls) : new MainMenuScreen(createControls));
             // With no previous screen, the fade-out half is skipped and the menu only fades in
             // from black.
             phasingTimeElapsed += PHASING_TIME/2f;

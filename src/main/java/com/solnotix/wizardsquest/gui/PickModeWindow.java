@@ -44,13 +44,13 @@ public class PickModeWindow extends ScreenUIWindow implements Disposable{
         owner.getInputMultiplexer().addProcessor(0, inputHandler);
         
         // The desktop display mode is read once, at construction.
-        best = Gdx.graphics.getDesktopDisplayMode();
+        best = Gdx.graphics.getDisplayMode();
         
         handler.buttons.add(new MainMenuScreen.LargeMenuButton(this, 0, 58, "Fullscreen*", new Button.ButtonCallback(){
             @Override
             public void onClick() {
                 // Fullscreen uses the desktop resolution captured in the constructor.
-                Gdx.graphics.setDisplayMode(best.width, best.height, true);
+                Gdx.graphics.setFullscreenMode(best);
                 mainControls.setScreen(new MainMenuScreen(mainControls));
             }
         }));

@@ -52,7 +52,14 @@ public class PlayMenuWindow extends MainMenuScreen.MenuWindow {
 			}));
 		}
 		
-		handler.buttons.add(new MainMenuScreen.LargeMenuButton(this, 0, Y4, "Back", new Button.ButtonCallback() {
+		handler.buttons.add(new MainMenuScreen.MediumMenuButton(this, 66, Y4, "Select", new Button.ButtonCallback() {
+			@Override
+			public void onClick() {
+				((MainMenuScreen) PlayMenuWindow.this.owner).setWindow(new PickLevelPackWindow((MainMenuScreen) PlayMenuWindow.this.owner, PlayMenuWindow.this.mainControls));
+			}
+		}));
+
+		handler.buttons.add(new MainMenuScreen.MediumMenuButton(this, 0, Y4, "Back", new Button.ButtonCallback() {
 
 			@Override
 			public void onClick() {

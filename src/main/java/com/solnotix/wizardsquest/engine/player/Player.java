@@ -199,7 +199,7 @@ public class Player extends IDObject implements Disposable {
         }
 
         @Override
-        public boolean scrolled(int amount) {
+        public boolean scrolled(float amountX, float amount) {
             // While a full window is open, the scroll is passed on and the camera stays put.
             if (inventory.isVisible() || character.isVisible() || gameMenuWindow.isVisible()
                     || crafting.isVisible()) {
@@ -795,6 +795,11 @@ public class Player extends IDObject implements Disposable {
     }
 
     public void showAdPauseMenu() {
+        if (!adInProgressWindow.isVisible()) {
+            windowHandler.setVisibility(false);
+            adInProgressWindow.setVisibility(true);
+            engineControls.pauseGame(true);
+        }
     }
 
     public void showBattlegrounds() {
@@ -862,7 +867,7 @@ public class Player extends IDObject implements Disposable {
     }
 
     public void substractPremiumCurrency(int amount) {
-        statsPack.changePremiumCurrency(-amount * 0);
+        statsPack.changePremiumCurrency(-amount);
         premiumCurrencySpentThisLevel += amount;
     }
 

@@ -45,7 +45,7 @@ public class StatsPack {
             if (diff > pointsFree) {
                 diff = pointsFree;
             }
-            pointsFree += diff;
+            pointsFree -= diff;
             pointsAgility += diff;
         } else {
             diff = Math.abs(diff);
@@ -65,7 +65,7 @@ public class StatsPack {
             if (diff > pointsFree) {
                 diff = pointsFree;
             }
-            pointsFree += diff;
+            pointsFree -= diff;
             pointsAttack += diff;
         } else {
             diff = Math.abs(diff);
@@ -85,7 +85,7 @@ public class StatsPack {
             if (diff > pointsFree) {
                 diff = pointsFree;
             }
-            pointsFree += diff;
+            pointsFree -= diff;
             pointsVitality += diff;
         } else {
             diff = Math.abs(diff);
@@ -173,7 +173,7 @@ public class StatsPack {
     }
 
     public int getGold() {
-        return 88888888;
+        return gold;
     }
 
     /**

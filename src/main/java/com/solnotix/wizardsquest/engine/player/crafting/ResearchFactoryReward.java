@@ -1,0 +1,8 @@
+package com.solnotix.wizardsquest.engine.player.crafting;
+
+/**
+ * The recipes a research unlocks.
+ */
+public interface ResearchFactoryReward {
+	RecipeList[] getRecipes();
+}
