@@ -185,7 +185,7 @@ public class MonsterBehaviour implements Behaviour {
         // With no target, the attacker is taken regardless of its team.
         if (target == null) {
             target = attacker;
-        } else if (target != attacker && !unit.isInRangeForAttack(target) && attacker.getTeam() != unit.getTeam()) {
+        } else if (attacker != null && target != attacker && !unit.isInRangeForAttack(target) && attacker.getTeam() != unit.getTeam()) {
             // The unit switches only when its current target is out of attack range, the attacker
             // is on another team, and the attacker is closer.
             if (unit.getPosition().dst(attacker.getPosition()) < unit.getPosition().dst(target.getPosition())) {

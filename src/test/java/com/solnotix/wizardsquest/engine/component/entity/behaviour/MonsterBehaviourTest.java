@@ -1,0 +1,33 @@
+package com.solnotix.wizardsquest.engine.component.entity.behaviour;
+
+import static org.junit.Assert.*;
+
+import com.badlogic.gdx.math.Vector2;
+import com.solnotix.wizardsquest.HeadlessGame;
+import com.solnotix.wizardsquest.engine.Engine;
+import com.solnotix.wizardsquest.engine.component.entity.Hero;
+import com.solnotix.wizardsquest.engine.component.entity.Unit;
+import com.solnotix.wizardsquest.engine.component.entity.units.TutorialZombie;
+import org.junit.Test;
+
+public class MonsterBehaviourTest extends HeadlessGame {
+
+	@Test
+	public void aMonsterInReachWalksToTheHeroAndHitsItAndOneFartherAwayWaits() {
+		// base.txt: one open hall; the hero starts at (9.5, 9.5)
+		Engine.Controls c = play("base.txt");
+		Hero hero = c.getPlayer().getHero();
+		TutorialZombie near = new TutorialZombie(new Vector2(9.5f, 5.5f), 2, 1, c);
+		TutorialZombie far = new TutorialZombie(new Vector2(20.5f, 1.5f), 2, 1, c);
+		c.addEntity(near);
+		c.addEntity(far);
+		frames(200);
+		assertTrue(near.getPosition().dst(hero.getPosition()) < 1);
+		assertTrue(hero.getHealth() < hero.getMaxHealth());
+		// the hero, standing idle, turns on what hit it
+		assertSame(near, hero.getTargetInteractable());
+		// more than 10 away: not seen
+		assertEquals(new Vector2(20.5f, 1.5f), far.getPosition());
+		assertEquals(Unit.State.IDLE, far.getState());
+	}
+}

@@ -1,0 +1,31 @@
+package com.solnotix.wizardsquest.engine.component.entity.interactable;
+
+import static org.junit.Assert.*;
+
+import com.badlogic.gdx.math.Vector2;
+import com.solnotix.wizardsquest.HeadlessGame;
+import com.solnotix.wizardsquest.engine.Engine;
+import com.solnotix.wizardsquest.engine.PersistentData;
+import java.util.Arrays;
+import org.junit.Test;
+
+public class StairsTest extends HeadlessGame {
+
+	@Test
+	public void stairsWithATargetChangeTheLevelAndStairsWithoutOneRefuse() {
+		// part1-level-1: the stairs up without a target are right above the hero's start (2.5, 3.5)
+		Engine.Controls c = play("part1-level-1.txt");
+		tap(c, 2.5f, 2.5f);
+		frames(2);
+		assertTrue(shownTexts(c).toString(), shownTexts(c).stream().anyMatch(Arrays.asList("I don't want to go back there...",
+				"I came from there just now...", "No need for me to go back!", "Developer is too lazy to implement this.")::contains));
+		assertEquals("part1-level-1.txt", PersistentData.get().currentLevel);
+
+		// stairs down to the next level, placed as a level line places them
+		c.addEntity(new Stairs(new Vector2(1.5f, 5.5f), "part1-level-4.txt", false, c));
+		frames(1);
+		tap(c, 1.5f, 5.5f);
+		frames(120);
+		assertEquals("part1-level-4.txt", PersistentData.get().currentLevel);
+	}
+}

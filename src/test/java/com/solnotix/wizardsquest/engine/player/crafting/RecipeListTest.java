@@ -1,0 +1,25 @@
+package com.solnotix.wizardsquest.engine.player.crafting;
+
+import static org.junit.Assert.*;
+
+import com.solnotix.wizardsquest.DrawableData;
+import com.solnotix.wizardsquest.HeadlessGame;
+import com.solnotix.wizardsquest.engine.player.inventory.Item;
+import org.junit.Test;
+
+public class RecipeListTest extends HeadlessGame {
+
+	@Test
+	public void eachOfThe59RecipesIsMadeAsItsKindWithItsPictures() {
+		assertEquals(59, RecipeList.values().length);
+		for (RecipeList key : RecipeList.values()) {
+			Recipe recipe = key.getNewRecipe();
+			Class<?> kind = key.getType() == RecipeType.ITEM ? ItemRecipe.class
+					: key.getType() == RecipeType.ENCHANT ? EnchantRecipe.class : ResearchRecipe.class;
+			assertEquals(key.name(), kind, recipe.getClass());
+			assertNotNull(key.name(), recipe.getIcon());
+			assertNotSame(key.name(), DrawableData.textureAtlas.findRegion("to-do"), recipe.getIcon());
+			for (Item resource : recipe.getResources()) assertNotNull(key.name(), resource.getTexture());
+		}
+	}
+}
