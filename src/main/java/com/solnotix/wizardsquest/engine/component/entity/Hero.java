@@ -293,7 +293,7 @@ public class Hero extends Unit {
 	
 	@Override
 	public float getPercentualCastSpeed() {
-		return super.getPercentualCastSpeed() + statsPack.getPercentualCastSpeed();
+		return super.getPercentualCastSpeed() + statsPack.getPercentualCastSpeed() + Equipment.getPercentualModifier(equipment, Buff.Stat.CAST_SPEED);
 	}
 	
 	@Override

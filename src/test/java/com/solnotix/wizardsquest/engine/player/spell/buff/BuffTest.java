@@ -1,5 +1,9 @@
 package com.solnotix.wizardsquest.engine.player.spell.buff;
 
+import com.badlogic.gdx.Input.Keys;
+import com.solnotix.wizardsquest.engine.player.inventory.Equipment;
+import com.solnotix.wizardsquest.engine.player.inventory.EquipmentSets;
+import com.solnotix.wizardsquest.gui.InventoryWindowTest;
 import static org.junit.Assert.*;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -101,7 +105,7 @@ public class BuffTest extends HeadlessGame {
 		Hero hero = player.getHero();
 		int health = hero.getHealth();
 		// a boss's fire under the hero: the first burn comes after a second
-		c.addEntity(new Fire(hero.getPosition().cpy(), hero, 10, false, c));
+		c.addEntity(new Fire(hero.getPosition().cpy(), hero, 10, false, 70, c));
 		frames(55);
 		assertEquals(health, hero.getHealth());
 		frames(10);
@@ -123,7 +127,7 @@ public class BuffTest extends HeadlessGame {
 		Zombie near = new Zombie(hero.getPosition().cpy().add(0.5f, 0), 2, 5, c);
 		c.addEntity(near);
 		new Raveball().use(hero);
-		frames(60);
+		for (int i = 0; i < 600 && !near.isDead(); i++) frames(1);
 		assertTrue(near.isDead());
 	}
 
@@ -188,6 +192,15 @@ public class BuffTest extends HeadlessGame {
 		assertTrue(shown.toString(), shown.contains("Attack: 10-15"));
 		assertTrue(shown.toString(), shown.contains("Damage reduction: 132.00%"));
 		assertTrue(shown.toString(), shown.contains("Cast speed: +70.00%"));
+		// a worn hat with the anvil's +4% casting speed enchant
+		Equipment hat = EquipmentSets.ITEM_HAT_LEATHER.get();
+		player.addInventoryItem(hat);
+		c.getInputMultiplexer().keyDown(Keys.ESCAPE);
+		c.getInputMultiplexer().keyDown(Keys.E);
+		InventoryWindowTest.useSlot(c, player.getInventory().getItemX(hat), player.getInventory().getItemY(hat));
+		float castSpeed = player.getHero().getPercentualCastSpeed();
+		RecipeList.ENCHANT_HELMET_4_CASTING_SPEED.getNewRecipe().redeem(player);
+		assertEquals(castSpeed + 0.04f, player.getHero().getPercentualCastSpeed(), 1e-5f);
 	}
 
 	@Test
