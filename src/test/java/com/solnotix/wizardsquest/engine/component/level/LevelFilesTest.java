@@ -1,93 +1,32 @@
 package com.solnotix.wizardsquest.engine.component.level;
 
-import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.files.FileHandle;
-import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.graphics.Pixmap;
-import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.utils.GdxNativesLoader;
-import com.solnotix.wizardsquest.DrawableData;
+import com.solnotix.wizardsquest.HeadlessGame;
 import com.solnotix.wizardsquest.engine.Engine;
 import com.solnotix.wizardsquest.engine.component.entity.Entity;
 import com.solnotix.wizardsquest.engine.component.entity.interactable.Portal;
 import com.solnotix.wizardsquest.engine.component.entity.interactable.Stairs;
-import org.junit.After;
 import org.junit.Test;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.PrintStream;
-import java.lang.reflect.Array;
-import java.lang.reflect.Field;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.util.*;
 
 import static org.junit.Assert.*;
 
 /**
- * Loads every shipped level through Level, with a window-less libGDX (no-op GL, one blank texture
- * for every atlas region), builds its tile atlas, and checks begin points, stairs and portal
- * targets, battleground spawns and pack chains.
+ * Loads every shipped level through Level in a running game, builds its tile atlas, and checks
+ * begin points, stairs and portal targets, battleground spawns and pack chains.
  */
-public class LevelFilesTest {
-
-    private static final File ASSETS = new File(System.getProperty("basedir", "."), "src/main/assets");
-    private final Object[] saved = {Gdx.app, Gdx.graphics, Gdx.files, Gdx.gl, Gdx.gl20, DrawableData.textureAtlas};
-    private File local;
-
-    @After
-    public void restore() {
-        Gdx.app = (Application) saved[0];
-        Gdx.graphics = (Graphics) saved[1];
-        Gdx.files = (com.badlogic.gdx.Files) saved[2];
-        Gdx.gl = (GL20) saved[3];
-        Gdx.gl20 = (GL20) saved[4];
-        DrawableData.textureAtlas = (TextureAtlas) saved[5];
-        new FileHandle(local).deleteDirectory();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T stub(Class<T> type, InvocationHandler h) {
-        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, h);
-    }
-
-    private static Object none(Method m) {
-        Class<?> r = m.getReturnType();
-        return r.isPrimitive() && r != void.class ? Array.get(Array.newInstance(r, 1), 0) : null;
-    }
-
-    private static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
+public class LevelFilesTest extends HeadlessGame {
 
     @Test
     public void shippedLevelsLoadAndLinkUp() throws Exception {
-        local = java.nio.file.Files.createTempDirectory("levels").toFile();
-        new File(local, "saves").mkdirs();
-        Gdx.gl = Gdx.gl20 = stub(GL20.class, (p, m, a) -> none(m));
-        Gdx.graphics = stub(Graphics.class, (p, m, a) -> none(m));
-        Gdx.app = stub(Application.class, (p, m, a) -> none(m));
-        Gdx.files = stub(com.badlogic.gdx.Files.class, (p, m, a) -> m.getName().equals("internal")
-                ? new FileHandle(new File(ASSETS, (String) a[0]))
-                : m.getName().equals("local") ? new FileHandle(new File(local, (String) a[0])) : none(m));
-        GdxNativesLoader.load();
-        Texture blank = new Texture(new Pixmap(256, 256, Pixmap.Format.RGBA8888));
-        DrawableData.textureAtlas = new TextureAtlas() {
-            @Override
-            public AtlasRegion findRegion(String name) {
-                return new AtlasRegion(blank, 0, 0, 256, 256);
-            }
-        };
-        Engine.Controls controls = new Engine(null, null).new Controls();
+        Engine.Controls c = play("base.txt");
 
-        Set<String> shipped = new TreeSet<>(Arrays.asList(new File(ASSETS, "data/level").list()));
+        Set<String> shipped = new TreeSet<>();
+        for (FileHandle f : Gdx.files.internal("data/level").list()) shipped.add(f.name());
         Map<String, Set<String>> targets = new HashMap<>();
         PrintStream err = System.err;
         for (String name : shipped) {
@@ -96,7 +35,7 @@ public class LevelFilesTest {
             Level level;
             try {
                 Level.resetRandom();
-                level = new Level(Gdx.files.internal("data/level/" + name), controls);
+                level = new Level(Gdx.files.internal("data/level/" + name), c);
             } finally {
                 System.setErr(err);
             }
@@ -111,8 +50,8 @@ public class LevelFilesTest {
             }
             Set<String> to = new HashSet<>();
             for (Entity e : level.getEntities()) {
-                Object target = e instanceof Stairs ? field(e, "changeLevel")
-                        : e instanceof Portal ? field(e, "level") : null;
+                Object target = e instanceof Stairs ? HeadlessGame.<Object>field(e, "changeLevel")
+                        : e instanceof Portal ? HeadlessGame.<Object>field(e, "level") : null;
                 if (target != null) {
                     to.add((String) target);
                     assertTrue(name + " leads to missing " + target, shipped.contains(target)
