@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import com.badlogic.gdx.math.Vector2;
 import com.solnotix.wizardsquest.HeadlessGame;
 import com.solnotix.wizardsquest.engine.Engine;
+import com.solnotix.wizardsquest.engine.component.entity.Fire;
 import com.solnotix.wizardsquest.engine.component.entity.Hero;
 import com.solnotix.wizardsquest.engine.component.entity.Unit;
 import com.solnotix.wizardsquest.engine.component.entity.units.TutorialZombie;
@@ -29,5 +30,22 @@ public class MonsterBehaviourTest extends HeadlessGame {
 		// more than 10 away: not seen
 		assertEquals(new Vector2(20.5f, 1.5f), far.getPosition());
 		assertEquals(Unit.State.IDLE, far.getState());
+	}
+
+	@Test
+	public void aMonsterChasingTheHeroKeepsItsTargetWhenFireBurnsIt() {
+		Engine.Controls c = play("base.txt");
+		Hero hero = c.getPlayer().getHero();
+		TutorialZombie chaser = new TutorialZombie(new Vector2(9.5f, 3.5f), 2, 1, c);
+		c.addEntity(chaser);
+		frames(5);
+		// a burn has no attacker; the hero is still out of the chaser's reach when it lands
+		c.addEntity(new Fire(chaser.getPosition().cpy(), chaser, 10, false, 70, c));
+		int health = chaser.getHealth();
+		frames(65);
+		assertTrue(chaser.getHealth() < health);
+		assertTrue(chaser.getPosition().dst(hero.getPosition()) > 1);
+		frames(200);
+		assertTrue(chaser.getPosition().dst(hero.getPosition()) < 1);
 	}
 }
