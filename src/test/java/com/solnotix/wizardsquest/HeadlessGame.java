@@ -75,14 +75,13 @@ public abstract class HeadlessGame {
 	/** Starts a new game on the level as Play does and hands back the engine's controls. */
 	protected static Engine.Controls play(String level) {
 		PersistentData.loadNew().currentLevel = level;
-		MainGameScreen screen = show(new MainGameScreen(controls));
-		try {
-			java.lang.reflect.Field f = MainGameScreen.class.getDeclaredField("engine");
-			f.setAccessible(true);
-			return ((Engine) f.get(screen)).new Controls();
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
+		return open(new MainGameScreen(controls));
+	}
+
+	/** Shows the game screen as the game does and hands back its engine's controls. */
+	protected static Engine.Controls open(MainGameScreen screen) {
+		show(screen);
+		return HeadlessGame.<Engine>field(screen, "engine").new Controls();
 	}
 
 	protected static void click(Screen screen, int x, int y) {

@@ -6,10 +6,8 @@ import com.badlogic.gdx.math.Vector2;
 import com.solnotix.wizardsquest.HeadlessGame;
 import com.solnotix.wizardsquest.engine.Engine;
 import com.solnotix.wizardsquest.engine.component.EntityGroup;
-import com.solnotix.wizardsquest.engine.component.EntityManager;
 import com.solnotix.wizardsquest.engine.component.entity.Entity;
 import com.solnotix.wizardsquest.engine.component.entity.projectile.ZombieBossSpawnProjectile;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -17,11 +15,9 @@ import org.junit.Test;
 public class ZombieBossTest extends HeadlessGame {
 
 	/** The live entities of the given class. */
-	private static <E> List<E> entities(Engine.Controls c, Class<E> type) throws ReflectiveOperationException {
-		Field groups = EntityManager.class.getDeclaredField("entityGroups");
-		groups.setAccessible(true);
+	private static <E> List<E> entities(Engine.Controls c, Class<E> type) {
 		List<E> ret = new ArrayList<>();
-		for (EntityGroup group : (List<EntityGroup>) groups.get(c.getEntityManager())) {
+		for (EntityGroup group : HeadlessGame.<List<EntityGroup>>field(c.getEntityManager(), "entityGroups")) {
 			for (Entity e : group.getEntities()) {
 				if (type.isInstance(e) && !e.remove()) ret.add(type.cast(e));
 			}

@@ -261,12 +261,6 @@ public class BuffTest extends HeadlessGame {
 		return Integer.parseInt(hero.getBuffs().get(SpeedBuff.class).save().data.get("life"));
 	}
 
-	/** Shows the game screen as the game does and hands back its engine's controls. */
-	private static Engine.Controls open(MainGameScreen screen) {
-		show(screen);
-		return ((Engine) field(screen, "engine")).new Controls();
-	}
-
 	/** The texts drawn in one frame. */
 	private static List<String> textShown() {
 		List<String> shown = new ArrayList<>();
