@@ -26,6 +26,7 @@ import com.solnotix.wizardsquest.engine.player.Player;
 import com.solnotix.wizardsquest.screens.MainGameScreen;
 import com.solnotix.wizardsquest.screens.MainMenuScreen;
 import com.solnotix.wizardsquest.screens.Screen;
+import com.solnotix.wizardsquest.screens.WonGameScreen;
 
 import java.util.Comparator;
 
@@ -199,7 +200,7 @@ public class Engine implements Disposable {
 		player.tickUI();
 
 		if(reload) {
-			mainControls.setScreen(new MainGameScreen(mainControls));
+			mainControls.setScreen(PersistentData.get().currentLevel.equals("FINISH") ? new WonGameScreen(mainControls) : new MainGameScreen(mainControls));
 			reload = false;
 		}
 	}

@@ -418,7 +418,7 @@ public class StashWindow extends EngineUIWindow implements Disposable {
 
 	public void addItem(final Item item) {
 		// Stackable items merge into an equal item already in the stash
-		boolean stacked = item.isStackable() ? false : true;
+		boolean stacked = false;
 		if (item.isStackable()) {
 			for (final Item i : this.stashItems) {
 				if (i.equals(item)) {

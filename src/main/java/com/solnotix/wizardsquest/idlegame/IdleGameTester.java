@@ -8,7 +8,7 @@ public class IdleGameTester {
 
 	private static int step = 0;
 	
-	private static int lootSum = 0;
+	private static float lootSum = 0;
 	private static int lootCount = 0;
 	private static int stepSum = 0;
 	private static int stepCount = 0;
@@ -22,8 +22,6 @@ public class IdleGameTester {
 				@Override
 				public void addLoot(float amount) {
 					System.out.println("!!ADD LOOT!! "+amount+" level");
-					// lootSum is an int, so += truncates each float, e.g. 2.7 adds 2. Both printed
-					// averages use integer division.
 					lootSum += amount;
 					lootCount++;
 				}

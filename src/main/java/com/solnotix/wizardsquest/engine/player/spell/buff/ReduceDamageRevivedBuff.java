@@ -27,7 +27,7 @@ public class ReduceDamageRevivedBuff extends Buff {
 
 	@Override
 	public PersistentBuff save() {
-		// Saving any holder that still carries this buff ends in this exception.
+		// Not reached when saving a holder: doSave() is false, so this buff is skipped.
 		throw new IllegalStateException("Cannot save reduced damage after revive buff!");
 	}
 
@@ -85,6 +85,11 @@ public class ReduceDamageRevivedBuff extends Buff {
 	@Override
 	public boolean canMove() {
 		return true;
+	}
+
+	@Override
+	public boolean doSave() {
+		return false;
 	}
 
 	@Override

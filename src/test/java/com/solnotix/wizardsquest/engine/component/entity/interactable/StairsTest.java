@@ -6,6 +6,9 @@ import com.badlogic.gdx.math.Vector2;
 import com.solnotix.wizardsquest.HeadlessGame;
 import com.solnotix.wizardsquest.engine.Engine;
 import com.solnotix.wizardsquest.engine.PersistentData;
+import com.solnotix.wizardsquest.gui.WonGameWindow;
+import com.solnotix.wizardsquest.screens.MainMenuScreen;
+import com.solnotix.wizardsquest.screens.WonGameScreen;
 import java.util.Arrays;
 import org.junit.Test;
 
@@ -27,5 +30,22 @@ public class StairsTest extends HeadlessGame {
 		tap(c, 1.5f, 5.5f);
 		frames(120);
 		assertEquals("part1-level-4.txt", PersistentData.get().currentLevel);
+	}
+
+	@Test
+	public void theFinalStairsOpenTheWonScreenWhoseMenuButtonLeadsToTheMainMenu() {
+		// part8-level-4: the stairs up FINISH stand at (16.5, 6.5)
+		Engine.Controls c = play("part8-level-4.txt");
+		tap(c, 16.5f, 6.5f);
+		for (int i = 0; i < 1200 && !(field(listener, "currentScreen") instanceof WonGameScreen); i++) frames(1);
+		assertTrue(field(listener, "currentScreen") instanceof WonGameScreen);
+		WonGameScreen won = field(listener, "currentScreen");
+		assertEquals("FINISH", PersistentData.get().currentLevel);
+		frames(30);
+
+		WonGameWindow w = field(won, "menu");
+		click(won, w.getWindowTopLeftX() + 31 * w.getSizeScale(), w.getWindowTopLeftY() + 164 * w.getSizeScale());
+		frames(30);
+		assertTrue(field(listener, "currentScreen") instanceof MainMenuScreen);
 	}
 }

@@ -29,6 +29,8 @@ import com.solnotix.wizardsquest.engine.player.spell.upgradable.Speed;
 import com.solnotix.wizardsquest.engine.player.spell.upgradable.UpgradableSpell;
 import com.solnotix.wizardsquest.gui.ReturningUserRewardWindow;
 import com.solnotix.wizardsquest.screens.MainGameScreen;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -234,14 +236,25 @@ public class BuffTest extends HeadlessGame {
 		// 100 less 32% defence is 68, less 5% for one death is 65
 		assertEquals(65, hero.getHit(100, false, null));
 
-		// the revive buff cannot be saved, and leaving the level saves anyway
-		player.returnToBase(false);
-		frames(30);
+		// the revive buff is left out of the save, and the other buffs are saved with no error
+		player.castSpell(learned(player, Speed.class));
+		frames(121);
+		PrintStream err = System.err;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(printed, true));
+		try {
+			player.returnToBase(false);
+			frames(30);
+		} finally {
+			System.setErr(err);
+		}
+		assertFalse(printed.toString(), printed.toString().contains("Exception"));
 		restart();
 		assertEquals("base.txt", PersistentData.get().currentLevel);
 		for (PersistentBuff saved : PersistentData.get().statsPack.getBuffs()) {
 			assertNotEquals(ReduceDamageRevivedBuff.class.getName(), saved.buffClassName);
 		}
+		assertTrue(open(new MainGameScreen(controls)).getPlayer().getHero().hasBuff(SpeedBuff.class));
 	}
 
 	/** Forgets the loaded save, as quitting the game does, so the next use reads saves/save.dat. */
