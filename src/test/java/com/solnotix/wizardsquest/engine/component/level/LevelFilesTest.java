@@ -50,10 +50,9 @@ public class LevelFilesTest extends HeadlessGame {
             }
             Set<String> to = new HashSet<>();
             for (Entity e : level.getEntities()) {
-                Object target = e instanceof Stairs ? HeadlessGame.<Object>field(e, "changeLevel")
-                        : e instanceof Portal ? HeadlessGame.<Object>field(e, "level") : null;
+                String target = target(e);
                 if (target != null) {
-                    to.add((String) target);
+                    to.add(target);
                     assertTrue(name + " leads to missing " + target, shipped.contains(target)
                             || target.equals("FINISH") || (e instanceof Portal && target.equals("RANDOM_PART")));
                 }
@@ -67,6 +66,12 @@ public class LevelFilesTest extends HeadlessGame {
             assertTrue(pack.name, reaches(targets, pack.beginLevel, pack.lastLevel, new HashSet<>()));
             assertTrue(pack.name, targets.get(pack.lastLevel).contains("FINISH"));
         }
+    }
+
+    /** The level that stairs or a portal lead to; null for any other entity. */
+    static String target(Entity e) {
+        return e instanceof Stairs ? HeadlessGame.<String>field(e, "changeLevel")
+                : e instanceof Portal ? HeadlessGame.<String>field(e, "level") : null;
     }
 
     private static boolean reaches(Map<String, Set<String>> targets, String from, String to, Set<String> seen) {

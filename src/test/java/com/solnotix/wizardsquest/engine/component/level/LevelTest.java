@@ -10,7 +10,6 @@ import com.solnotix.wizardsquest.engine.component.entity.Entity;
 import com.solnotix.wizardsquest.engine.component.entity.Monster;
 import com.solnotix.wizardsquest.engine.component.entity.interactable.Interactable;
 import com.solnotix.wizardsquest.engine.component.entity.interactable.Portal;
-import com.solnotix.wizardsquest.engine.component.entity.interactable.Stairs;
 import com.solnotix.wizardsquest.engine.component.entity.interactable.Door;
 import com.solnotix.wizardsquest.engine.component.entity.interactable.Sign;
 import com.solnotix.wizardsquest.engine.component.entity.units.TutorialZombie;
@@ -42,9 +41,7 @@ public class LevelTest extends HeadlessGame {
 			}
 			frames(1);
 			for (Entity e : c.getLevel().getEntities()) {
-				if ((e instanceof Stairs || e instanceof Portal) && target.equals(field(e, e instanceof Stairs ? "changeLevel" : "level"))) {
-					((Interactable) e).interact();
-				}
+				if (target.equals(LevelFilesTest.target(e))) ((Interactable) e).interact();
 			}
 			frames(60);
 			c = HeadlessGame.<Engine>field(field(listener, "currentScreen"), "engine").new Controls();
