@@ -115,10 +115,13 @@ public class AndroidPlatformSpecificControls implements PlatformSpecificControls
 	public void resetReturnRewardNotification() {
 		// Any pending return-reward alarm is cancelled before a new one is set 2 to 5 days ahead,
 		// both ends included. For example, a roll of 3 on a Monday gives Thursday.
-		main.getScheduleClient().setAlarmForReturnRewardCancelled();
-		Calendar calendar = Calendar.getInstance();
-		calendar.add(Calendar.DAY_OF_MONTH, MathUtils.random(2, 5));
-		main.getScheduleClient().setAlarmForReturnRewardStarted(calendar);
+		ScheduleClient scheduleClient = main.getScheduleClient();
+		if (scheduleClient != null) {
+			scheduleClient.setAlarmForReturnRewardCancelled();
+			Calendar calendar = Calendar.getInstance();
+			calendar.add(Calendar.DAY_OF_MONTH, MathUtils.random(2, 5));
+			scheduleClient.setAlarmForReturnRewardStarted(calendar);
+		}
 		
 	}
 
