@@ -52,6 +52,10 @@ public final class DrawableData {
             textureAtlas.dispose();
             textureAtlas = null;
         }
+        if (heroEquipTextureAtlas != null) {
+            heroEquipTextureAtlas.dispose();
+            heroEquipTextureAtlas = null;
+        }
         if (font != null) {
             font.dispose();
             font = null;
