@@ -31,7 +31,7 @@ public abstract class IDObject implements Comparable<IDObject> {
         if(obj != null && getClass() == obj.getClass()) {
             final IDObject o = (IDObject) obj;
 
-            if(this.id == o.id) {
+            if(this.id != null) {
                 if(this.id != null && this.id.equals(o.id)) {
                     result = true;
                 }
