@@ -113,8 +113,11 @@ public class PersistentData {
             // Unknown fields are ignored so saves containing fields not in this class still load.
             json.setIgnoreUnknownFields(true);
             Reader reader = saveFile.reader();
-            localPersistentData = json.fromJson(PersistentData.class, reader);
-            reader.close();
+            try {
+                localPersistentData = json.fromJson(PersistentData.class, reader);
+            } finally {
+                reader.close();
+            }
         }
 
         // A null result from the parser falls back to defaults.
