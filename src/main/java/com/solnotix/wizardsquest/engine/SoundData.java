@@ -36,6 +36,8 @@ public class SoundData {
         for (Map.Entry<String, Music> music : musics.entrySet()) {
             music.getValue().dispose();
         }
+        isGameThemePlaying = false;
+        isMenuThemePlaying = false;
         isLoaded = false;
     }
 
