@@ -57,6 +57,7 @@ public class LevelManager implements Disposable {
 	@Override
 	public void dispose() {
 		levelMeshes.dispose();
+		shader.dispose();
 	}
 
 	public void endShader() {
