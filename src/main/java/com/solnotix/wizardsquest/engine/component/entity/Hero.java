@@ -525,8 +525,9 @@ public class Hero extends Unit {
 		if (!canMove()) {
 			speed = 0;
 		}
-		if (mana > statsPack.getMana()) {
-			mana = (int) (statsPack.getMana() * (1 + getPercentualModifier(Buff.Stat.MANA) + Equipment.getPercentualModifier(equipment, Buff.Stat.MANA)));
+		int maxMana = (int) (statsPack.getMana() * (1 + getPercentualModifier(Buff.Stat.MANA) + Equipment.getPercentualModifier(equipment, Buff.Stat.MANA)));
+		if (mana > maxMana) {
+			mana = maxMana;
 		}
 		
 		// The maximum health is rebuilt every tick from buffs and equipment, so it drops back when
