@@ -32,14 +32,14 @@ public class KnightBehaviour extends MonsterBehaviour {
     }
 
     /**
-     * A target is dropped when it is 15 or more away, dead, or, if it is an enemy, when the knight
-     * has strayed more than 20 (15 + 5) from the entity it follows.
+     * A target is dropped when it is dead or, if it is an enemy, when it is 15 or more away or the
+     * knight has strayed more than 20 (15 + 5) from the entity it follows.
      */
     @Override
     public void tick(Engine.Controls controls, Unit unit) {
 
         // First check if can continue attacking the enemy.
-        if (target != null && (target.getPosition().dst(unit.getPosition()) >= REACT_DISTANCE || target.isDead() || (target != following && unit.getPosition().dst(following.getPosition()) > REACT_DISTANCE + FOLLOW_DISTANCE))) {
+        if (target != null && ((target != following && target.getPosition().dst(unit.getPosition()) >= REACT_DISTANCE) || target.isDead() || (target != following && unit.getPosition().dst(following.getPosition()) > REACT_DISTANCE + FOLLOW_DISTANCE))) {
             target = null;
             unit.setPath(null);
             unit.setState(Unit.State.IDLE);
