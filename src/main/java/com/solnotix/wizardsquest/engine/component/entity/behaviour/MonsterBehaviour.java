@@ -280,7 +280,7 @@ public class MonsterBehaviour implements Behaviour {
                 tmp.set(unit.getPosition()).sub(u.getPosition());
                 float dst = tmp.len();
                 // Must be close
-                if (dst < 0.8f) {
+                if (dst > 0 && dst < 0.8f) {
                     // tmp has length dst, so the push has magnitude 10 / dst²; for example, dst
                     // 0.5 gives 40.
                     tmp.scl(1f / (dst * dst * dst) * 10);
