@@ -9,17 +9,19 @@ import com.solnotix.wizardsquest.util.ManagedRegion;
 public class Anvil extends StaticInteractable {
 
     /**
-     * Frames are static, so every Anvil shares the same regions, and each constructor flips those
-     * shared regions.
+     * Frames are static, so every Anvil shares the same regions, and those shared regions are
+     * flipped once when the class loads.
      */
     private static ManagedRegion[] texture = Animation.cutRow("entities/interactable-anvil", 0, 33, 32, 3);
+    static {
+        for (ManagedRegion r : texture) {
+            r.flip(true, false);
+        }
+    }
     private int life;
 
     public Anvil(Vector2 position, Engine.Controls engineControls) {
         super(position, new Vector2(2, 2), engineControls);
-        for (ManagedRegion r : texture) {
-            r.flip(true, false);
-        }
         life = 0;
         // This shifts the caller's vector in place by half a tile. create() subtracts the 0.5
         // again to reach the footprint cells.
