@@ -15,13 +15,16 @@ public class IdleGame extends StaticInteractable {
 
 	private static ManagedRegion[] texture = Animation.cutRow("entities/interactable-idlegame", 0, 33, 32, 3);
 
+	static {
+		for (ManagedRegion region : texture) {
+			region.flip(true, false);
+		}
+	}
+
 	private int life;
 
 	public IdleGame(Vector2 position, Engine.Controls controls) {
 		super(position, new Vector2(2, 2), controls);
-		for (ManagedRegion region : texture) {
-			region.flip(true, false);
-		}
 		life = 0;
 		position.add(0.5f, 0.5f);
 	}
