@@ -96,6 +96,7 @@ public class DpsDummy extends Unit {
 		if (System.currentTimeMillis() - lastDamageTakenAt > 5000) {
 			if (tmpText != null) {
 				tmpText.destroy();
+				tmpText = null;
 				damageDone = 0;
 				ticks = 0;
 			}
