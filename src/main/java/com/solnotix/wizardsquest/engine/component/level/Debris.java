@@ -84,6 +84,7 @@ public class Debris extends Attackable {
         // are played.
         super.onRemove();
         engineControls.getCollisionMap().setWalkable(position.x, position.y, true);
+        engineControls.getCollisionMap().setDebris(position.x, position.y, false);
         engineControls.addEntity(Particle.DEBRIS_DESTROY.get(position, 0.8f, engineControls));
         SoundData.playSound("debris-smash", 0.3f);
     }
