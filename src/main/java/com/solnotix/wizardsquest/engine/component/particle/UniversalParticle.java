@@ -42,6 +42,7 @@ public class UniversalParticle extends Entity {
 	@Override
 	public void create() {
 		decal = engineControls.createDecal(position, diameter, diameter, texture[0]);
+		decal.translateY(offsetHeight);
 	}
 
 	
