@@ -75,7 +75,9 @@ public class SpellsPack {
             for (int i : UPGRADE_LIST) {
                 spells[i].upgrade();
                 // Writes the new level back so it persists with the stats.
-                statsPack.getSpellLevels().put(spells[i].getClass().getName(), spells[i].getLevel());
+                if (statsPack != null) {
+                    statsPack.getSpellLevels().put(spells[i].getClass().getName(), spells[i].getLevel());
+                }
             }
         }
     }
