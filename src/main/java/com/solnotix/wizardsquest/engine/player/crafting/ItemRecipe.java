@@ -63,8 +63,8 @@ public class ItemRecipe extends Recipe {
 								cmp = reward.getName().compareTo(iRec.reward.getName());
 							}
 						} else if (reward instanceof Item) {
-							// A plain item compares as greater than any non-equipment item.
-							cmp = 1;
+							// A plain item sorts after usables; plain items compare by item name with each other.
+							cmp = iRec.reward instanceof Usable ? 1 : reward.getName().compareTo(iRec.reward.getName());
 						} else {
 							cmp = 0;
 						}
