@@ -243,7 +243,7 @@ public enum ResourceItem {
 			"Left by wizards when they were fleeing Turamaix. Used to craft one of the most powerful equipment in the world."),
 	
 	ANGELS_FEATHER(
-			"items-resource/item-resource-shard-of-sorrow", 
+			"items-resource/item-resource-angels-feather", 
 			Item.PURPLE, 
 			47,
 			"Angel's feather", 
