@@ -42,8 +42,8 @@ public class Thunder2 extends Enchant {
         super.onAttack(hero, targetEnemy, damage, critical);
         // Only values 0 to 9 of the 101 that random(100) can return pass, about 9.9%.
         if (MathUtils.random(100) < 10) {
-            // Fixed 1250 damage on top of the attack itself, tagged ENCHANT and never critical.
-            hero.dealDamageTo(1250, targetEnemy, Unit.DamageSource.ENCHANT, false);
+            // Fixed 250 damage on top of the attack itself, tagged ENCHANT and never critical.
+            hero.dealDamageTo(250, targetEnemy, Unit.DamageSource.ENCHANT, false);
             // The lightning ray runs from hero to target and is drawn only when the roll succeeds.
             hero.getEngineControls().addEntity(new ParticleLightningRay(hero.getPosition(), targetEnemy.getPosition(), 10, hero.getEngineControls()));
         }
