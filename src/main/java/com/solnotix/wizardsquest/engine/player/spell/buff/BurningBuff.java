@@ -104,9 +104,9 @@ public class BurningBuff extends Buff {
 	public void tick() {
 		life++;
 		time++;
-		// A hit lands only once time exceeds 60, so the first comes on tick 61 and later ones 60
+		// A hit lands once time reaches 60, so the first comes on tick 60 and later ones 60
 		// ticks apart. refresh() resets life but leaves time counting.
-		if (time > 60) {
+		if (time >= 60) {
 			time -= 60;
 			target.getHit(damage, false, null);
 		}
