@@ -124,7 +124,7 @@ public class RaveBuff extends Buff {
 								if (owner instanceof Unit) {
 									((Unit) owner).dealDamageTo(DAMAGE, enemy, Unit.DamageSource.SPELL, true);
 								} else {
-									enemy.getHit(DAMAGE, false, enemy);
+									enemy.getHit(DAMAGE, false, owner);
 								}
 							}
 						}
@@ -136,7 +136,7 @@ public class RaveBuff extends Buff {
 								if (owner instanceof Unit) {
 									((Unit) owner).dealDamageTo(DAMAGE, enemy, Unit.DamageSource.SPELL, true);
 								} else {
-									enemy.getHit(DAMAGE, false, enemy);
+									enemy.getHit(DAMAGE, false, owner);
 								}
 							}
 						}
