@@ -95,8 +95,8 @@ public class ChainHeal extends Spell {
                 // hops therefore stay within 3.0 of the first target.
                 List<Attackable> attackables = engineControls.getEntityManager().getAttackableEntities(target.getPosition(), JUMPING_RANGE);
 
-                // Shuffling randomizes the hop order. The inner loop heals every unhealed ally it
-                // finds, so one jump can heal several units.
+                // Shuffling randomizes the hop order. The inner loop heals the first unhealed ally
+                // it finds, so each jump heals at most one unit.
                 Collections.shuffle(attackables);
                 for (Attackable a : attackables) {
                     // The caster can be healed too if it stands in range, since it is on its own
@@ -115,6 +115,7 @@ public class ChainHeal extends Spell {
                             jumpingHealing = jumpingHealing - (jumpingHealing / 3);
 
                             healedAttackables.add(a);
+                            break;
                         }
                     }
                 }
