@@ -114,6 +114,7 @@ public class ChainLightning extends UpgradableSpell {
                         // then 43.
                         jumpedDamage = jumpedDamage - (jumpedDamage / 4);
                         usedUnits.add(a);
+                        break;
                     }
                 }
             }
