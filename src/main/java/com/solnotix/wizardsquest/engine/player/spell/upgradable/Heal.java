@@ -26,7 +26,6 @@ public class Heal extends UpgradableSpell {
         unit.changeHealth(getHealAmount());
         controls.addEntity(Particle.CASTER_WHITE_REFRESH.get(unit.getPosition(), 1f, controls));
         SoundData.playSound("spell-heal", 0.5f);
-        SoundData.playSound("spell-heal", 0.5f);
     }
 
     @Override
