@@ -364,6 +364,12 @@ public class RoomGenerator {
                 }
             }
         }
+        if (upX < leftX) {
+            leftX = 0;
+            upX = width - 1;
+            leftY = 0;
+            upY = height - 1;
+        }
         /*
          * Generate the rope around the map
          */
