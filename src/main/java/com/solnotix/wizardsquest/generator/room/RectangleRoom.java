@@ -258,8 +258,8 @@ public class RectangleRoom extends Room {
 		}
 		
 		// Cells at Chebyshev distance 2 around the start tile.
-		int[] checkX = {2, 1, 0, -1, -2, -2, -2, -2, -2, -1, 0, 1, 2, 2, 2, 2, 2};
-		int[] checkY = {-2, -2, -2, -2, -2, -1, 0, 1, 2, 2, 2, 2, 2, 1, 0, -1, -2};
+		int[] checkX = {2, 1, 0, -1, -2, -2, -2, -2, -2, -1, 0, 1, 2, 2, 2, 2};
+		int[] checkY = {-2, -2, -2, -2, -2, -1, 0, 1, 2, 2, 2, 2, 2, 1, 0, -1};
 		int[] checkEmptyX = {1, 1, 0, -1, -1, -1, 0, 1};
 		int[] checkEmptyY = {0, -1, -1, -1, 0, 1, 1, 1};
 		
