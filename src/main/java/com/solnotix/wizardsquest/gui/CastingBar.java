@@ -64,7 +64,7 @@ public class CastingBar extends EngineUIWindow {
                 float sec = leftTicks / 60f;
 
                 GlyphLayout b = RenderUtils.GL;
-                b.setText(DrawableData.font, s.getName() + s.getCastTime());
+                b.setText(DrawableData.font, s.getName() + String.format("%.1f", sec));
 
                 // Half of the measured width plus a 2-unit gap is taken off the centre point, so
                 // the name and the timer together sit roughly centred on posx + 32 units.
