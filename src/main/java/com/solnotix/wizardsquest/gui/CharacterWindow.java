@@ -134,6 +134,10 @@ public class CharacterWindow extends EngineUIWindow {
 
     @Override
     public void dispose() {
+        if (wrappedWindow != null) {
+            wrappedWindow.dispose();
+            wrappedWindow = null;
+        }
         engineControls.getInputMultiplexer().removeProcessor(inputHandler);
     }
 
