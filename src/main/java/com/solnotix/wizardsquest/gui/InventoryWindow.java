@@ -171,7 +171,7 @@ public class InventoryWindow extends EngineUIWindow implements Disposable {
                 if (inventory[i][j].item != null && inventory[i][j].item.isStackable()) {
                     Item item = inventory[i][j].item;
                     if (tmp.containsKey(item)) {
-                        tmp.get(item).addToStack();
+                        tmp.get(item).addToStack(item.getCount());
                     } else {
                         tmp.put(item, item);
                     }
