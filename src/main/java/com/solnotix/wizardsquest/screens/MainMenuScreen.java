@@ -225,11 +225,12 @@ public class MainMenuScreen extends Screen {
     }
 
     public void setWindow(MenuWindow window) {
-        // Replacing with the same window does nothing. The old window is hidden so its handler,
-        // still in the multiplexer, stops consuming touches. The new window is already visible and
+        // Replacing with the same window does nothing. The old window is hidden and its handler is
+        // removed from the multiplexer. The new window is already visible and
         // registered from its constructor.
         if (this.window != window) {
             this.window.setVisibility(false);
+            getInputMultiplexer().removeProcessor(this.window.inputHandler);
             this.window.dispose();
             this.window = window;
             GoogleAnalyticsHandler.getClient().trackPageView(window.getClass().getSimpleName());
