@@ -53,9 +53,14 @@ public final class ScreenshotSaver
     public static void saveScreenshot(FileHandle fh)
     {
         final Pixmap pixmap = getScreenshot(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
-        PixmapIO.writePNG(fh, pixmap);
-        // Pixmap holds native memory, so it is released once written.
-        pixmap.dispose();
+        try
+        {
+            PixmapIO.writePNG(fh, pixmap);
+        } finally
+        {
+            // Pixmap holds native memory, so it is released once written.
+            pixmap.dispose();
+        }
     }
 
 }
