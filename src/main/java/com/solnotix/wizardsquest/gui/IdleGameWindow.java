@@ -236,6 +236,10 @@ public class IdleGameWindow extends EngineUIWindow {
 
 	@Override
 	public void dispose() {
+		if (wrappedWindow != null) {
+			wrappedWindow.dispose();
+			wrappedWindow = null;
+		}
 		engineControls.getInputMultiplexer().removeProcessor(inputHandler);
 	}
 
