@@ -7,6 +7,7 @@ import com.solnotix.wizardsquest.HeadlessGame;
 import com.solnotix.wizardsquest.engine.Engine;
 import com.solnotix.wizardsquest.engine.component.entity.Hero;
 import com.solnotix.wizardsquest.engine.player.inventory.PotionHealth;
+import com.solnotix.wizardsquest.screens.MainGameScreen;
 import org.junit.Test;
 
 public class InventoryWindowTest extends HeadlessGame {
@@ -35,5 +36,17 @@ public class InventoryWindowTest extends HeadlessGame {
 		useSlot(c, 0, 0);
 		assertEquals(hero.getMaxHealth(), hero.getHealth());
 		assertNull(c.getPlayer().getInventory().getItem(0, 0));
+	}
+
+	@Test
+	public void twoSavedStacksOfOnePotionLoadAsOneStackHoldingBoth() {
+		Engine.Controls c = play("base.txt");
+		InventoryWindow.ItemSlot[][] slots = field(c.getPlayer().getInventory(), "inventory");
+		slots[0][0].item = new PotionHealth().setCount(3);
+		slots[1][0].item = new PotionHealth().setCount(3);
+		c.getPlayer().getGameMode().onExitGame();
+		InventoryWindow loaded = open(new MainGameScreen(controls)).getPlayer().getInventory();
+		assertEquals(6, loaded.getItem(0, 0).getCount());
+		assertNull(loaded.getItem(1, 0));
 	}
 }

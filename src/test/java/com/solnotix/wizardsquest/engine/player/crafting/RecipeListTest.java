@@ -21,5 +21,13 @@ public class RecipeListTest extends HeadlessGame {
 			assertNotSame(key.name(), DrawableData.textureAtlas.findRegion("to-do"), recipe.getIcon());
 			for (Item resource : recipe.getResources()) assertNotNull(key.name(), resource.getTexture());
 		}
+		// the craft window sorts them: any two item recipes compare the same both ways
+		for (RecipeList a : RecipeList.values()) {
+			for (RecipeList b : RecipeList.values()) {
+				Recipe ra = a.getNewRecipe(), rb = b.getNewRecipe();
+				if (a != b && ra instanceof ItemRecipe && rb instanceof ItemRecipe)
+					assertEquals(a + " " + b, -Integer.signum(ra.compareTo(rb)), Integer.signum(rb.compareTo(ra)));
+			}
+		}
 	}
 }

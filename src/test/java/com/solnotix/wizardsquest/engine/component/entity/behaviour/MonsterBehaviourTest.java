@@ -9,6 +9,7 @@ import com.solnotix.wizardsquest.engine.component.entity.Fire;
 import com.solnotix.wizardsquest.engine.component.entity.Hero;
 import com.solnotix.wizardsquest.engine.component.entity.Unit;
 import com.solnotix.wizardsquest.engine.component.entity.units.TutorialZombie;
+import com.solnotix.wizardsquest.engine.component.entity.units.battlegrounds.Knight;
 import org.junit.Test;
 
 public class MonsterBehaviourTest extends HeadlessGame {
@@ -30,6 +31,27 @@ public class MonsterBehaviourTest extends HeadlessGame {
 		// more than 10 away: not seen
 		assertEquals(new Vector2(20.5f, 1.5f), far.getPosition());
 		assertEquals(Unit.State.IDLE, far.getState());
+
+		// two monsters spawned on one spot push apart and both still reach the hero
+		TutorialZombie first = new TutorialZombie(new Vector2(12.5f, 5.5f), 2, 1, c);
+		TutorialZombie second = new TutorialZombie(new Vector2(12.5f, 5.5f), 2, 1, c);
+		c.addEntity(first);
+		c.addEntity(second);
+		frames(200);
+		assertTrue(first.getPosition().toString(), first.getPosition().dst(hero.getPosition()) < 2.5f);
+		assertTrue(second.getPosition().toString(), second.getPosition().dst(hero.getPosition()) < 2.5f);
+	}
+
+	@Test
+	public void aBattlegroundKnightLeftFarBehindWalksBackToTheHero() {
+		Engine.Controls c = play("base.txt");
+		Hero hero = c.getPlayer().getHero();
+		Knight knight = new Knight(new Vector2(1.5f, 1.5f), hero, 1, c);
+		c.addEntity(knight);
+		// the hero teleports to the far corner, more than 15 away
+		hero.getPosition().set(20.5f, 10.5f);
+		frames(300);
+		assertTrue(knight.getPosition().dst(1.5f, 1.5f) > 3);
 	}
 
 	@Test

@@ -131,6 +131,16 @@ public class BuffTest extends HeadlessGame {
 		new Raveball().use(hero);
 		for (int i = 0; i < 600 && !near.isDead(); i++) frames(1);
 		assertTrue(near.isDead());
+
+		// burning that is not renewed still hurts once, as it ends
+		Zombie singed = new Zombie(new Vector2(1.5f, 1.5f), 2, 5, c);
+		c.addEntity(singed);
+		frames(1);
+		int singedHealth = singed.getHealth();
+		singed.addBuff(new BurningBuff(singed, 10, false));
+		frames(60);
+		assertFalse(singed.hasBuff(BurningBuff.class));
+		assertTrue(singed.getHealth() < singedHealth);
 	}
 
 	@Test
