@@ -93,12 +93,12 @@ public class EnchantRecipe extends Recipe {
 	}
 
 	@Override
-	public void renderTooltip(Player player, float offx, float offy, int width, int height) {
+	public void renderTooltip(Player player, float offx, float offy, int width, int sizeScale) {
 		// tooltip width
-		final float usedWidth = width*height;
-		// Every size in the tooltip scales with this value, which is at least 1; for height 4 it
+		final float usedWidth = width*sizeScale;
+		// Every size in the tooltip scales with this value, which is at least 1; for sizeScale 4 it
 		// is 2, so icons are 32 pixels.
-		final int MARGIN_LEFT = Math.max(height/2, 1);
+		final int MARGIN_LEFT = Math.max(sizeScale/2, 1);
 		// gap between resource icons
 		final int spaceBetweenItems = 6*MARGIN_LEFT;
 		final int rowHeight = 16 * MARGIN_LEFT + 1*MARGIN_LEFT;

@@ -119,10 +119,10 @@ public class ItemRecipe extends Recipe {
 	}
 
 	@Override
-	public void renderTooltip(Player player, float offx, float offy, int width, int height) {
+	public void renderTooltip(Player player, float offx, float offy, int width, int sizeScale) {
 		// tooltip width
-		final float usedWidth = width*height;
-		final int MARGIN_LEFT = Math.max(height/2, 1);
+		final float usedWidth = width*sizeScale;
+		final int MARGIN_LEFT = Math.max(sizeScale/2, 1);
 		// gap between resource icons
 		final int spaceBetweenItems = 6*MARGIN_LEFT;
 		final int rowHeight = 16 * MARGIN_LEFT + 1*MARGIN_LEFT;

@@ -112,5 +112,5 @@ public abstract class Recipe implements Comparable {
 	public abstract boolean redeem(Player player);
 	/* Renders recipe tooltip at given position.
 	 */
-	public abstract void renderTooltip(Player player, float offx, float offy, int width, int height);
+	public abstract void renderTooltip(Player player, float offx, float offy, int width, int sizeScale);
 }

@@ -79,11 +79,11 @@ public class ResearchRecipe extends Recipe {
 	}
 
 	@Override
-	public void renderTooltip(Player player, float offx, float offy, int width, int height) {
+	public void renderTooltip(Player player, float offx, float offy, int width, int sizeScale) {
 		// tooltip width
-		final float usedWidth = width*height;
+		final float usedWidth = width*sizeScale;
 		// Sizes scale with this value, which is at least 1, as in the other recipe tooltips.
-		final int MARGIN_LEFT = Math.max(height/2, 1);
+		final int MARGIN_LEFT = Math.max(sizeScale/2, 1);
 		// gap between resource icons
 		final int spaceBetweenItems = 6*MARGIN_LEFT;
 		final int rowHeight = 16 * MARGIN_LEFT + 1*MARGIN_LEFT;
