@@ -32,7 +32,7 @@ public abstract class IDObject implements Comparable<IDObject> {
             final IDObject o = (IDObject) obj;
 
             if(this.id != null) {
-                if(this.id != null && this.id.equals(o.id)) {
+                if(this.id.equals(o.id)) {
                     result = true;
                 }
             }
