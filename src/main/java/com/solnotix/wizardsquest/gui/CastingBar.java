@@ -62,9 +62,10 @@ public class CastingBar extends EngineUIWindow {
                 // remaining cast time in seconds (60 ticks per second)
                 int leftTicks = ((int)(s.getCastTime() / (1.0f + engineControls.getPlayer().getHero().getPercentualCastSpeed())) - ticks);
                 float sec = leftTicks / 60f;
+                String seconds = String.format("%.1f", sec);
 
                 GlyphLayout b = RenderUtils.GL;
-                b.setText(DrawableData.font, s.getName() + String.format("%.1f", sec));
+                b.setText(DrawableData.font, s.getName() + seconds);
 
                 // Half of the measured width plus a 2-unit gap is taken off the centre point, so
                 // the name and the timer together sit roughly centred on posx + 32 units.
@@ -72,7 +73,7 @@ public class CastingBar extends EngineUIWindow {
 
                 float width = RenderUtils.blitText("" + s.getName(), posx + 32 * sizeScale - (int) leftOffest / 2, posy + 8 * sizeScale, RenderUtils.TextAlligment.RIGHT, RenderUtils.TextAlligment.MIDDLE).width;
 
-                RenderUtils.blitText(String.format("%.1f", sec), posx + 32 * sizeScale - (int) leftOffest / 2 + (int) width + 2 * sizeScale, posy + 8 * sizeScale, RenderUtils.TextAlligment.RIGHT, RenderUtils.TextAlligment.MIDDLE);
+                RenderUtils.blitText(seconds, posx + 32 * sizeScale - (int) leftOffest / 2 + (int) width + 2 * sizeScale, posy + 8 * sizeScale, RenderUtils.TextAlligment.RIGHT, RenderUtils.TextAlligment.MIDDLE);
 
             } else {
 
