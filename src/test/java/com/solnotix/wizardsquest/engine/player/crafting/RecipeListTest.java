@@ -23,8 +23,9 @@ public class RecipeListTest extends HeadlessGame {
 		}
 		// the craft window sorts them: any two item recipes compare the same both ways
 		for (RecipeList a : RecipeList.values()) {
+			Recipe ra = a.getNewRecipe();
 			for (RecipeList b : RecipeList.values()) {
-				Recipe ra = a.getNewRecipe(), rb = b.getNewRecipe();
+				Recipe rb = b.getNewRecipe();
 				if (a != b && ra instanceof ItemRecipe && rb instanceof ItemRecipe)
 					assertEquals(a + " " + b, -Integer.signum(ra.compareTo(rb)), Integer.signum(rb.compareTo(ra)));
 			}
