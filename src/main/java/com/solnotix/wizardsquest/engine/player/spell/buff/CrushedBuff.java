@@ -93,9 +93,9 @@ public class CrushedBuff extends Buff {
 	public void tick() {
 		life++;
 		time++;
-		// time starts at 0 and must exceed 60, so the first hit is on tick 61. After a hit time
-		// keeps a remainder of 1, and refresh() never resets it.
-		if (time > 60) {
+		// time starts at 0 and must reach 60, so the first hit is on tick 60 and later ones 60
+		// ticks apart. refresh() resets life but leaves time counting.
+		if (time >= 60) {
 			time -= 60;
 			target.getHit(damage, false, null);
 		}

@@ -141,6 +141,12 @@ public class BuffTest extends HeadlessGame {
 		frames(60);
 		assertFalse(singed.hasBuff(BurningBuff.class));
 		assertTrue(singed.getHealth() < singedHealth);
+		// so does a golem's crush
+		int crushedHealth = singed.getHealth();
+		singed.addBuff(new CrushedBuff(singed, 10));
+		frames(60);
+		assertFalse(singed.hasBuff(CrushedBuff.class));
+		assertTrue(singed.getHealth() < crushedHealth);
 	}
 
 	@Test
